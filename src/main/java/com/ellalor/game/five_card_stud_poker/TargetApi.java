@@ -1,0 +1,4 @@
+package com.ellalor.game.five_card_stud_poker;
+
+public @interface TargetApi {
+}
