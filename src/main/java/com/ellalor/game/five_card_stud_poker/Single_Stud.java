@@ -350,6 +350,10 @@ public class Single_Stud extends Activity {
 		noticeTvFlag1 = 0;
 		letBetFlag = 0;
 		isRaised = false;
+		// a game left for the ranking screen ends without exitGame(): start the betting afresh
+		isFirstBet = false;
+		betStarted = false;
+		isFold = false;
 
 		SoundManager.getInstance();
 		SoundManager.initSounds(this);
@@ -2164,82 +2168,11 @@ public class Single_Stud extends Activity {
 	};
 
 	static int countGetNext = 0;
-	public static Runnable getAllCards = new Runnable() {
-		public void run() {
-			// Only the second call since the last reset sets letBetFlag to 0, a fresh opening bet.
-			// Every other call sets 1. The counter resets whenever countRunnable is even and above
-			// zero, or once dealing has ended.
-			countGetNext++;
-			if (countGetNext == 2)
-				letBetFlag = 0;
-			else
-				letBetFlag = 1;
-
-			if ((PPoker.StudType == Define.STUD_TYPE_5CARDS && countRunnable < 9)
-					|| (PPoker.StudType == Define.STUD_TYPE_7CARDS && countRunnable < 13)) {
-				if (countRunnable == 2
-						|| (countRunnable != 0 && countRunnable % 2 == 0)) {
-					countGetNext = 0;
-				}
-			} else {
-				countGetNext = 0;
-			}
-
-			// Dealing waits for the animations to end, retrying every timeDraw ms.
-			if (IsMoving() == true) {
-				handler.postDelayed(getAllCards, timeDraw);
-			} else {
-				
-				// Deals only while countRunnable is below 9 (5-card) or 13 (7-card), the same
-				// limits betCall and setNoticeText2 use. Each pass posts four send entries ending
-				// at countRunnable, then advances it by one.
-				if ((PPoker.StudType == Define.STUD_TYPE_5CARDS && countRunnable < 9)
-						|| (PPoker.StudType == Define.STUD_TYPE_7CARDS
-								&& countRunnable < 13)) {
-					Log.d("Single", "testingrun" + countRunnable);
-					handler.post(send[(countRunnable)]);
-					handler.post(send[(countRunnable - 1)]);
-					handler.post(send[(countRunnable - 2)]);
-					handler.post(send[(countRunnable - 3)]);
-					handler.postDelayed(setNoticeText1, 200);
-					countRunnable++;
-				}
-			}
-		}
-	};
+	public static Runnable getAllCards = new GetAllCardsRunnable();
 
 	public static int player2showCardNum = -1;
 
-	static Runnable initFirstCards = new Runnable() {
-		public void run() {
-			Log.d("Single", "PPokerStudType" + PPoker.StudType);
-			// The body runs only while flagMov is false, and it sets the flag, so the first two
-			// cards move once. The runnable itself keeps reposting every timeDraw ms until its
-			// callbacks are removed.
-			if (flagMov == false) {
-				flagMov = true;
-				dealCardNumber = 0;
-				mPlayer[0].getCard()[dealCardNumber].moveCard(
-						mPlayer[0].getCard()[dealCardNumber].getX(),
-						mPlayer[0].getCard()[dealCardNumber].getY(),
-
-						player1Coords.get(0).x, player1Coords.get(0).y);
-				player2showCardNum++;
-				// The CPU's first card is taken from its index 1 and the player's from index 0.
-				// Both go to slot 0 of their coordinate lists.
-				mPlayer[1].getCard()[dealCardNumber + 1].moveCard(
-						mPlayer[1].getCard()[dealCardNumber + 1].getX(),
-						mPlayer[1].getCard()[dealCardNumber + 1].getY(),
-						player2Coords.get(0).x, player2Coords.get(0).y);
-				dealCardNumber++;
-
-				noticeTvFlag1 = 1;
-				handler.post(setNoticeText1);
-
-			}
-			handler.postDelayed(initFirstCards, timeDraw);
-		}
-	};
+	static Runnable initFirstCards = new InitFirstCardsRunnable();
 
 	/**
 	 * 13 slots, one per dealing step of 7-card stud.

@@ -821,6 +821,11 @@ public class ServerActivity_Stud extends Activity
 			sendData +="."+chosenCardNumberToShow;
 			break;
 		}
+		try {
+			PPoker.sendMessageClient(sendData);
+		} catch (Exception e) {
+			Log.e("server ACTIVITY", "Send Error", e);
+		}
 	}
 
 	/**
@@ -828,6 +833,11 @@ public class ServerActivity_Stud extends Activity
 	 */
 	private void sendToClient_NewGameBluetooth(int choice){
 		sendData="n_"+choice;
+		try {
+			PPoker.sendMessageClient(sendData);
+		} catch (Exception e) {
+			Log.e("server ACTIVITY", "Send Error", e);
+		}
 	}
 
 	/**
@@ -838,6 +848,7 @@ public class ServerActivity_Stud extends Activity
 		Log.d(TAG, "sendToClientBluetooth()");
 		sendData = countTurn +"_"+ type;
 		try {
+			PPoker.sendMessageClient(sendData);
 			Log.d(TAG, "sendToClientBluetooth() sendData "+sendData);
 		} catch (Exception e) {
 			Log.e("server ACTIVITY", "Send Error", e);
@@ -1211,25 +1222,7 @@ public class ServerActivity_Stud extends Activity
 	};
 
 	static int countGetNext = 0;
-	public static Runnable getAllCards = new Runnable() {
-		@Override
-		public void run() {  
-			if(IsMoving()) {
-				handler.postDelayed(getAllCards, timeDraw);
-				return;
-			}
-			// next round: one more card to each player, then a new betting round
-			for(int i = 0; i < 2; i++) {
-				countRunnable++;
-				// After the first five card round, indexes 4 and 5 go to slot 2 of player 0 and
-				// slot 2 of player 1.
-				dealCard(countRunnable%2, countRunnable/2, allCards[countRunnable]);
-			}
-			betStarted = false; isFirstBet = false; isRAISEd = false;
-			letBetFlag = 0;
-			handler.postDelayed(letBet, timeDraw*2);
-		}
-	};
+	public static Runnable getAllCards = new GetAllCards();
 
 	public static Runnable setOpenCardForPlayer2 = new Runnable() {
 		@Override
