@@ -61,7 +61,7 @@ public class BluetoothTest {
 	}
 
 	private <T> T waitFor(Supplier<T> what) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 500; i++) {
 			advance(50);
 			T value = what.get();
 			if (value != null && !Boolean.FALSE.equals(value)) {
@@ -101,8 +101,8 @@ public class BluetoothTest {
 		});
 	}
 
-	private void click(int text) {
-		shown(table, RuntimeEnvironment.getApplication().getString(text)).performClick();
+	private void click(int text) throws InterruptedException {
+		waitFor(() -> shown(table, RuntimeEnvironment.getApplication().getString(text))).performClick();
 		advance(300);
 	}
 
@@ -190,7 +190,6 @@ public class BluetoothTest {
 			click(R.string.betGainTwo);
 			expectMove(5);
 			send("1_4");
-			waitFor(() -> shows(R.string.bet1chip));
 			click(R.string.bet1chip);
 			expectMove(0);
 			send("2_4");

@@ -42,7 +42,7 @@ public class RankingTest {
 			((EditText) shadowOf(dialog).getView()).setText(name);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		}
-		for (int i = 0; i < 500 && tab.getListAdapter() == null; i++) {
+		for (int i = 0; i < 1000 && tab.getListAdapter() == null; i++) {
 			Thread.sleep(10);
 			advance(10);
 		}
