@@ -33,8 +33,9 @@ public class RuleStud {
 		if (score1 != score2) {
 			return score1 > score2 ? 1 : 2;
 		}
+		boolean wheelA = isWheel(a), wheelB = isWheel(b);
 		for (int i = 0; i < 5; i++) {
-			int rankA = rank(orderA, a, i), rankB = rank(orderB, b, i);
+			int rankA = rankOf(a[orderA[i]], wheelA), rankB = rankOf(b[orderB[i]], wheelB);
 			if (rankA != rankB) {
 				return rankA > rankB ? 1 : 2;
 			}
@@ -64,9 +65,9 @@ public class RuleStud {
 		return true;
 	}
 
-	/** The rank of the card at position i of the order; the ace of A-2-3-4-5 counts 1. */
-	private static int rank(int[] order, Card[] cards, int i) {
-		return isWheel(cards) ? cards[order[i]].getValue() : highRank(cards[order[i]]);
+	/** The card's rank in its hand; the ace of A-2-3-4-5 counts 1. */
+	private static int rankOf(Card card, boolean wheel) {
+		return wheel ? card.getValue() : highRank(card);
 	}
 
 	private static int countOf(Card[] cards, int rank) {
@@ -90,7 +91,7 @@ public class RuleStud {
 		final int[] count = new int[5];
 		for (int i = 0; i < 5; i++) {
 			idx[i] = i;
-			rank[i] = wheel ? cards[i].getValue() : highRank(cards[i]);
+			rank[i] = rankOf(cards[i], wheel);
 			count[i] = countOf(cards, highRank(cards[i]));
 		}
 		Arrays.sort(idx, (x, y) -> count[x] != count[y] ? count[y] - count[x]
