@@ -56,11 +56,10 @@ class GetAllCardsRunnable implements Runnable {
 
         Single_Stud.countGetNext++;
 
-        // Index 13 fills slot 6 for each player, and those seventh cards are turned face down.
+        // Indices 12 and 13 fill slot 6, and each seventh card is turned face down as it is dealt.
         // Five-card play stops at 9, so it never gets here.
-        if (Single_Stud.countRunnable == 13) {
-            Single_Stud.mPlayer[0].getCard()[6].closeCard();
-            Single_Stud.mPlayer[1].getCard()[6].closeCard();
+        if (Single_Stud.countRunnable >= 12) {
+            Single_Stud.allCards[Single_Stud.countRunnable].closeCard();
         }
 
         ////////////////////////次のカードを取る///////////////////////////////////////

@@ -245,17 +245,6 @@ public class Single_Stud extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
-		// Leaving the screen puts PPoker back to 5-card stud with the other type values below.
-		super.onPause();
-		PPoker.StudType = Define.STUD_TYPE_5CARDS;
-		PPoker.DrawType = 1;
-		PPoker.HoldemType = 0;
-		PPoker.PaiGowType = 0;
-		PPoker.CardType = 0;
-	}
-
-	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_view_stud);
@@ -1254,10 +1243,11 @@ public class Single_Stud extends Activity {
 
 	// shuffle the deck
 	private static void mixCards() {
-		// Every position is swapped once with a random position 0..51.
+		// Every position is swapped once with a random position 0..cnt, so each order is equally
+		// likely.
 		for (int cnt = 0; cnt < 52; cnt++) {
 			Card tmp = allCards[cnt];
-			int tmp_num = rnd.nextInt(52);
+			int tmp_num = rnd.nextInt(cnt + 1);
 			allCards[cnt] = allCards[tmp_num];
 			allCards[tmp_num] = tmp;
 		}
@@ -1436,6 +1426,14 @@ public class Single_Stud extends Activity {
 		player1Coords.clear();
 		player2Coords.clear();
 		cardCoords.clear();
+		// Closing the screen puts PPoker back to 5-card stud with the other type values below;
+		// a pause keeps the hand's type.
+		PPoker.StudType = Define.STUD_TYPE_5CARDS;
+		PPoker.DrawType = 1;
+		PPoker.HoldemType = 0;
+		PPoker.PaiGowType = 0;
+		PPoker.CardType = 0;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/*
@@ -1519,8 +1517,8 @@ public class Single_Stud extends Activity {
 	};
 
 	static Runnable takeMoney2 = new Runnable() {
-		// Sends every pot coin to the CPU's pile and shows the end-of-hand buttons. The list is
-		// then cleared, but the coin views are not removed here.
+		// Sends every pot coin to the CPU's pile and shows the end-of-hand buttons. The coins stay
+		// in the list, so that resetGame removes their views.
 		public void run() {
 			SoundManager.playSound(7, 1);
 			for (int i = 0; i < mListCoin.size(); i++) {
@@ -1532,8 +1530,6 @@ public class Single_Stud extends Activity {
 								.getY());
 			}
 			Single_Stud.controlGameButton(true);
-
-			mListCoin.clear();
 		}
 	};
 	static Runnable takeMoney1 = new Runnable() {
@@ -1550,8 +1546,6 @@ public class Single_Stud extends Activity {
 			}
 
 			Single_Stud.controlGameButton(true);
-
-			mListCoin.clear();
 		}
 	};
 
@@ -1589,7 +1583,8 @@ public class Single_Stud extends Activity {
 										+ countRunnable);
 								// 5-card stud: below step 5 the CPU compares the first two cards.
 								// Later it tests every possible player card. If the player's
-								// balance is below the CPU's bet, the hand goes to the CPU.
+								// balance is below the CPU's bet, the hand goes to the CPU and the
+								// CPU makes no move.
 								if (countRunnable < 5) {
 									choose = smartCPUchoice();
 									Log.e("Single Stud:",
@@ -1598,7 +1593,7 @@ public class Single_Stud extends Activity {
 									if (mPlayer[0].getAccount() < useMoney2) {
 										noticeTvFlag1 = 7;
 										handler.post(setNoticeText1);
-
+										return;
 									} else {
 										choose = smartCpuchoicelast();
 										Log.e("Single Stud:",
@@ -1692,7 +1687,7 @@ public class Single_Stud extends Activity {
 											if (mPlayer[0].getAccount() <= 0) {
 												noticeTvFlag1 = 7;
 												handler.post(setNoticeText1);
-
+												return;
 											} else {
 												Log.e("Run to Cpu Policy",
 														"A");
@@ -1816,20 +1811,20 @@ public class Single_Stud extends Activity {
 													useMoney2 = useMoney1
 															- useMoney2;
 													handler.post(betMoney2);
-													useMoney1 = 0;
-													useMoney2 = 0;
 													totaluseMoney2 += useMoney2;
 													useMoneyTv2.setText(""
 															+ totaluseMoney2
 															+ moneyUnit);
 													mPlayer[1]
 															.setAccount((mPlayer[1]
-																	.getAccount() - (useMoney1 - useMoney2)));
+																	.getAccount() - useMoney2));
 													mViewAcc[1]
 															.setValue(""
 																	+ mPlayer[1]
 																			.getAccount()
 																	+ moneyUnit);
+													useMoney1 = 0;
+													useMoney2 = 0;
 													countRound = countRound + 1;
 													controlBetButton(true);
 												}
@@ -3000,8 +2995,8 @@ public class Single_Stud extends Activity {
 		for (int i = 0; i < 13; i++) {
 			for (int j = 0; j < 4; j++) {
 				stam2[4] = new Card(mContext);
-				stam2[4].setValue(i);
-				stam2[4].setSub(j);
+				stam2[4].setValue(i + 1);
+				stam2[4].setSub(j + 1);
 
 				ketqua2 = RuleStud.Compare5Cards(mContext, stam1, stam2);
 				Log.e("Single Stud", "ket qua=" + ketqua);
@@ -3075,8 +3070,8 @@ public class Single_Stud extends Activity {
 			for (int i = 0; i < 13; i++) {
 				for (int j = 0; j < 4; j++) {
 					stam2[4] = new Card(mContext);
-					stam2[4].setValue(i);
-					stam2[4].setSub(j);
+					stam2[4].setValue(i + 1);
+					stam2[4].setSub(j + 1);
 
 					ketquachoicelast = RuleStud.Compare5Cards(mContext, stam1,
 							stam2);

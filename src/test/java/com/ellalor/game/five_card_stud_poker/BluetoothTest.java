@@ -16,10 +16,14 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ellalor.game.five_card_stud_poker.client.ClientActivity_Stud;
+import com.ellalor.game.five_card_stud_poker.define.Define;
 import com.ellalor.game.five_card_stud_poker.define.Player;
 import com.ellalor.game.five_card_stud_poker.server.ServerActivity_Stud;
 import com.ellalor.game.five_card_stud_poker.view.Card;
@@ -32,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -115,8 +121,8 @@ public class BluetoothTest {
 		assertTrue(next().endsWith("_" + type));
 	}
 
-	private static String deck(int[] values, int[] subs, String name, int account) {
-		StringBuilder deck = new StringBuilder("5_1");
+	private static String deck(int type, int[] values, int[] subs, String name, int account) {
+		StringBuilder deck = new StringBuilder(type + "_1");
 		for (int value : values) {
 			deck.append(value > 9 ? "." + value : ".0" + value);
 		}
@@ -151,9 +157,8 @@ public class BluetoothTest {
 		return cards;
 	}
 
-	@Test
-	public void hostPlaysAHandAgainstThePhoneThatJoined() throws Exception {
-		PPoker menu = Robolectric.setupActivity(PPoker.class);
+	/** Hosts from the menu until a phone joins and the host's table opens. */
+	private void host(PPoker menu) throws Exception {
 		menu.findViewById(R.id.host).performClick();
 		assertEquals(menu.getString(R.string.waitToConnect),
 				((TextView) menu.findViewById(R.id.status)).getText().toString());
@@ -161,10 +166,17 @@ public class BluetoothTest {
 		listening.setAccessible(true);
 		BluetoothDevice joiner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		link = shadowOf((BluetoothServerSocket) listening.get(null)).deviceConnected(joiner);
+		received.setLength(0);
 		Intent intent = waitFor(() -> shadowOf(menu).getNextStartedActivity());
 		assertEquals(ServerActivity_Stud.class.getName(), intent.getComponent().getClassName());
 		controller = Robolectric.buildActivity(ServerActivity_Stud.class, intent).setup();
 		table = (ViewGroup) controller.get().findViewById(R.id.id_frame);
+	}
+
+	@Test
+	public void hostPlaysAHandAgainstThePhoneThatJoined() throws Exception {
+		PPoker menu = Robolectric.setupActivity(PPoker.class);
+		host(menu);
 
 		String deck = next();
 		assertTrue(deck, deck.startsWith("T0_5_1.") && deck.contains("_acc50"));
@@ -222,9 +234,32 @@ public class BluetoothTest {
 		controller.pause().stop().destroy();
 		controller = null;
 		assertFalse("the link is closed", link.isConnected());
+
+		// a seven card table left before the joiner's hello
+		((CheckBox) menu.findViewById(R.id.seven_cards)).setChecked(true);
+		host(menu);
+		assertTrue(next().startsWith("T0_7_1."));
+		controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		Table.button((ViewGroup) content.getChildAt(0), menu.getString(R.string.OkString)).performClick();
+		assertEquals("n_1", next());
+		controller.pause().stop().destroy();
+
+		// the next table starts afresh: one ante each, and a pause keeps seven card stud
+		host(menu);
+		assertTrue(next().startsWith("T0_7_1."));
+		send("1Joiner_acc40");
+		waitFor(() -> ServerActivity_Stud.mPlayer[0].getCard()[2] != null);
+		advance(1000);
+		assertEquals(49, ServerActivity_Stud.mPlayer[0].getAccount());
+		assertEquals(1, ServerActivity_Stud.totaluseMoney1);
+		assertEquals(1, ServerActivity_Stud.totaluseMoney2);
+		controller.pause().resume();
+		assertEquals(Define.STUD_TYPE_7CARDS, PPoker.StudType);
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void joinerPlaysAHandAgainstTheHost() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		BluetoothDevice hostPhone = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
@@ -237,13 +272,14 @@ public class BluetoothTest {
 		assertEquals(menu.getString(R.string.waitToConnect),
 				((TextView) menu.findViewById(R.id.status)).getText().toString());
 
-		// the deck from the top down: the joiner's king of sub 1 beats the host's, so it opens
+		// a seven card deck from the top down: the joiner's queen of sub 3 beats the host's, so it
+		// opens
 		int[] values = new int[52], subs = new int[52];
 		for (int i = 0; i < 52; i++) {
 			values[i] = 13 - i / 4;
 			subs[i] = 4 - i % 4;
 		}
-		send("T0_" + deck(values, subs, "Host", 50));
+		send("T0_" + deck(Define.STUD_TYPE_7CARDS, values, subs, "Host", 50));
 		Intent intent = waitFor(() -> shadowOf(menu).getNextStartedActivity());
 		assertEquals(ClientActivity_Stud.class.getName(), intent.getComponent().getClassName());
 		controller = Robolectric.buildActivity(ClientActivity_Stud.class, intent).setup();
@@ -257,10 +293,18 @@ public class BluetoothTest {
 		click(R.string.bet1chip);
 		expectMove(0);
 		send("1_5");
-		click(R.string.betFollow);
+		waitFor(() -> shown(table, menu.getString(R.string.betFollow))).performClick();
+		// the seventh cards are face down from the moment each is dealt
+		for (int task = 0; task < 20000 && ClientActivity_Stud.countRunnable < 12; task++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		Card seventh = me.getCard()[6] != null ? me.getCard()[6] : host.getCard()[6];
+		assertFalse(Table.faceUp(seventh));
 		expectMove(4);
-		waitFor(() -> me.getCard()[4] != null && ClientActivity_Stud.noticeTv1.getText().length() > 0);
+		waitFor(() -> me.getCard()[6] != null && ClientActivity_Stud.noticeTv1.getText().length() > 0);
 		assertFalse(shows(R.string.bet1chip));
+		controller.pause().resume();
+		assertEquals("a pause keeps the hand's type", Define.STUD_TYPE_7CARDS, PPoker.StudType);
 		send("2_1");
 		click(R.string.betFollow);
 		expectMove(4);
@@ -282,11 +326,17 @@ public class BluetoothTest {
 		}
 		int myChips = me.getAccount();
 		send("n_2");
-		send("T0_" + deck(values, subs, "Host", host.getAccount()));
+		send("T0_" + deck(Define.STUD_TYPE_5CARDS, values, subs, "Host", host.getAccount()));
 		assertEquals("1_acc" + myChips, next());
 		waitFor(() -> me.getCard()[1] != null && me.getCard()[1].getValue() == 1
 				&& me.getCard()[1].getSub() == 4);
 		assertEquals(1, host.getCard()[1].getValue());
 		assertEquals(3, host.getCard()[1].getSub());
+
+		// closed mid-hand, as on a turn of the phone: the screen's polling stops with it
+		ClientActivity_Stud table = (ClientActivity_Stud) controller.get();
+		controller.pause().stop().destroy();
+		controller = null;
+		assertFalse(ClientActivity_Stud.handler.hasCallbacks(table.exitGame));
 	}
 }

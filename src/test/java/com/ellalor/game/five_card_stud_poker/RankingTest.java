@@ -103,10 +103,11 @@ public class RankingTest {
 			chips = tab(second, "Bob");
 			assertEquals("1. Bob   " + (score + 10) + " chips", row(chips, 0));
 			assertEquals("2. Ann   " + score + " chips", row(chips, 1));
+			// the last-visit tab asks too, and lists the latest visit first
 			HighScoresFromServer visits = tab(
-					shadowOf(shadowOf(host).getSpecByTag("Last Visit")).getContentAsIntent(), null);
-			assertTrue(row(visits, 0), row(visits, 0).startsWith("1. Bob   20"));
-			assertTrue(row(visits, 1), row(visits, 1).startsWith("2. Ann   20"));
+					shadowOf(shadowOf(host).getSpecByTag("Last Visit")).getContentAsIntent(), "Ann");
+			assertTrue(row(visits, 0), row(visits, 0).startsWith("1. Ann   20"));
+			assertTrue(row(visits, 1), row(visits, 1).startsWith("2. Bob   20"));
 			game.pause().stop().destroy();
 		} finally {
 			ranking.destroy();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +47,9 @@ public class SingleStudTest {
 
 	@After
 	public void leave() {
-		controller.pause().stop().destroy();
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	private void start(boolean sevenCards) {
@@ -71,10 +75,22 @@ public class SingleStudTest {
 		return names;
 	}
 
-	/** Plays the hand as a cautious player: bet 1 when it opens, call whatever the CPU does. */
+	/**
+	 * Plays the hand as a cautious player: bet 1 when it opens, call whatever the CPU does. The
+	 * seventh cards are face down from the moment each is dealt.
+	 */
 	private void playHand() {
-		for (int step = 0; step < 400 && shown(table, text(R.string.NewGame)) == null; step++) {
-			advance(200);
+		for (int step = 0; step < 20000 && shown(table, text(R.string.NewGame)) == null; step++) {
+			// one task at a time, so that no dealt card goes unseen
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			if (Single_Stud.countRunnable == 12) {
+				assertFalse(faceUp(Single_Stud.allCards[12]));
+			}
+			if (shown(table, text(R.string.betFollow)) == null && shown(table, text(R.string.bet1chip)) == null) {
+				continue;
+			}
+			// a press comes after all that is due now
+			shadowOf(Looper.getMainLooper()).idle();
 			Button call = shown(table, text(R.string.betFollow));
 			Button bet = shown(table, text(R.string.bet1chip));
 			if (call != null) {
@@ -85,6 +101,28 @@ public class SingleStudTest {
 		}
 		assertNotNull("the hand ends with New Game", shown(table, text(R.string.NewGame)));
 		advance(1000);
+	}
+
+	/** Folds hand after hand until the first betting round shows this button. */
+	private Button dealUntil(int id) {
+		for (int step = 0; step < 2000 && shown(table, text(id)) == null; step++) {
+			advance(100);
+			Button other = shown(table, text(R.string.betStop));
+			other = other != null ? other : shown(table, text(R.string.NewGame));
+			if (other != null && shown(table, text(id)) == null) {
+				other.performClick();
+			}
+		}
+		// the coins settle before a button takes a press
+		advance(1000);
+		return shown(table, text(id));
+	}
+
+	private Card card(String valueAndSub) {
+		Card card = new Card(controller.get());
+		card.setValue(Integer.parseInt(valueAndSub.split("/")[0]));
+		card.setSub(Integer.parseInt(valueAndSub.split("/")[1]));
+		return card;
 	}
 
 	private int namedHands() {
@@ -175,6 +213,8 @@ public class SingleStudTest {
 		assertFalse(faceUp(mine[0]) || faceUp(mine[1]) || faceUp(cpu[0]) || faceUp(cpu[1]));
 		assertTrue(faceUp(mine[2]) && faceUp(cpu[2]));
 		pressAndRelease(mine[1], true);
+		controller.pause().resume();
+		assertEquals("a pause keeps the hand's type", Define.STUD_TYPE_7CARDS, PPoker.StudType);
 
 		int hands = 0;
 		do {
@@ -194,9 +234,69 @@ public class SingleStudTest {
 			assertEquals(5, open);
 		}
 		assertEquals(100 - 2 * hands, Single_Stud.mPlayer[0].getAccount() + Single_Stud.mPlayer[1].getAccount());
-		controller.pause();
+		controller.pause().stop().destroy();
+		controller = null;
 		assertEquals("leaving the game restores five card stud", Define.STUD_TYPE_5CARDS, PPoker.StudType);
-		controller.resume();
+	}
+
+	@Test
+	public void aCpuThatCannotRaiseThePlayerCallsInFull() {
+		start(false);
+		Button bet2 = dealUntil(R.string.bet2chips);
+		// the CPU's pair of aces wants a raise, but the player could not answer one
+		Card[] cpu = Single_Stud.mPlayer[1].getCard();
+		cpu[0] = card("1/1");
+		cpu[1] = card("1/2");
+		Single_Stud.mPlayer[0].setAccount(3);
+		int chips = Single_Stud.mPlayer[1].getAccount();
+		bet2.performClick();
+		advance(1000);
+		assertEquals(3, Single_Stud.totaluseMoney1);
+		assertEquals(3, Single_Stud.totaluseMoney2);
+		assertEquals(chips - 2, Single_Stud.mPlayer[1].getAccount());
+	}
+
+	@Test
+	public void aPlayerWhoBetsTheLastChipsLosesTheHandWithoutAShowdown() {
+		start(false);
+		// the CPU opens the hand with one chip
+		Button call = dealUntil(R.string.betFollow);
+		for (int hand = 0; hand < 30 && Single_Stud.totaluseMoney2 != 2; hand++) {
+			shown(table, text(R.string.betStop)).performClick();
+			call = dealUntil(R.string.betFollow);
+		}
+		call.performClick();
+		Button bet1 = dealUntil(R.string.bet1chip);
+		assertNotNull("the cards are out and the player opens the last round", Single_Stud.mPlayer[0].getCard()[4]);
+		Single_Stud.mPlayer[0].setAccount(1);
+		int stake = Single_Stud.totaluseMoney2;
+		int pot = Single_Stud.totaluseMoney1 + 1 + stake;
+		int chips = Single_Stud.mPlayer[1].getAccount();
+		bet1.performClick();
+		for (int step = 0; step < 50 && shown(table, text(R.string.GoOut)) == null; step++) {
+			advance(200);
+		}
+		assertNotNull(shown(table, text(R.string.GoOut)));
+		assertTrue(Table.texts(table).contains(text(R.string.loseString)));
+		assertEquals(0, namedHands());
+		assertEquals("the CPU bets no more", stake, Single_Stud.totaluseMoney2);
+		assertEquals(chips + pot - 2, Single_Stud.mPlayer[1].getAccount());
+		assertEquals(0, Single_Stud.mPlayer[0].getAccount());
+	}
+
+	@Test
+	public void theCpuWeighsEveryCardThePlayerMayHide() throws Exception {
+		start(false);
+		advance(2000);
+		// against K K 9 8 6, a hidden ace, 5, 7, 10, jack, queen or king wins for the player
+		String[] player = "0/0 13/1 13/2 5/3 7/4".split(" "), cpu = "13/3 13/4 9/1 8/2 6/3".split(" ");
+		for (int i = 0; i < 5; i++) {
+			Single_Stud.mPlayer[0].getCard()[i] = card(player[i]);
+			Single_Stud.mPlayer[1].getCard()[i] = card(cpu[i]);
+		}
+		Method lastRound = Single_Stud.class.getDeclaredMethod("smartCpuchoicelast");
+		lastRound.setAccessible(true);
+		assertEquals("behind on 7 ranks of 13, the CPU folds", 3, lastRound.invoke(null));
 	}
 
 	@Test

@@ -45,11 +45,10 @@ class ClientActivity_Stud$10 implements Runnable {
         }
         // countGetNext counts every run, including one that dealt nothing.
         ClientActivity_Stud.countGetNext++;
-        // Index 13 fills slot 6 (13 / 2), the last seven-card deal, and both players' slot 6 cards
-        // are turned face down.
-        if (ClientActivity_Stud.countRunnable == 13) {
-            ClientActivity_Stud.mPlayer[0].getCard()[6].closeCard();
-            ClientActivity_Stud.mPlayer[1].getCard()[6].closeCard();
+        // Indices 12 and 13 fill slot 6, the last seven-card deal, and each slot 6 card is turned
+        // face down as it is dealt.
+        if (ClientActivity_Stud.countRunnable >= 12) {
+            ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable].closeCard();
         }
         // Dealing stops at index 9 (slot 4) for five-card stud and at 13 (slot 6) otherwise.
         // Betting then starts, and getAllCards is not posted again.

@@ -174,11 +174,21 @@ public class ClientActivity_Stud extends Activity {
 		gameTurn = 0;
 		dataString = null;
 		flagComplete = false;
+		totaluseMoney1 = 0;
+		totaluseMoney2 = 0;
+		isFOLD = false;
 		mListCoin.clear();
 		player1Coords.clear();
 		player2Coords.clear();
 		cardCoords.clear();
 		PPoker.closeBluetooth();
+		// Restores the default game type once the screen is closed; a pause keeps the hand's type.
+		PPoker.StudType = Define.STUD_TYPE_5CARDS;
+		PPoker.DrawType = 1;
+		PPoker.HoldemType = 0;
+		PPoker.PaiGowType = 0;
+		PPoker.CardType = 0;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	protected void onResume() {
@@ -186,18 +196,6 @@ public class ClientActivity_Stud extends Activity {
 		SoundManager.initSounds(this);
 		SoundManager.loadSounds();
 		super.onResume();
-	}
-
-	/**
-	 * Restores the default game type whenever the screen is left.
-	 */
-	protected void onPause() {
-		super.onPause();
-		PPoker.StudType = Define.STUD_TYPE_5CARDS;
-		PPoker.DrawType = 1;
-		PPoker.HoldemType = 0;
-		PPoker.PaiGowType = 0;
-		PPoker.CardType = 0;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -404,6 +402,7 @@ public class ClientActivity_Stud extends Activity {
 		noticeTv1.setLayoutParams(lptv1);
 		parent.addView(noticeTv1);
 		noticeTv2.setLayoutParams(lptv2);
+		parent.addView(noticeTv2);
 
 		for (int i = 0; i < 52; i++)
 			parent.addView(allCards[i]);

@@ -47,9 +47,9 @@ public class Ranking extends TabActivity
 		lastVisitTab.setIndicator("", getResources().getDrawable(R.drawable.calendar)); // アイコン,
 		Intent lastVisitDayIntent = new Intent(this,HighScoresFromServer.class);
 		lastVisitDayIntent.putExtra("last_visit", true);
-		highScoreIntent.putExtra("user_name", user_name);
-		highScoreIntent.putExtra("score", score);
-		highScoreIntent.putExtra("show_dialog", showDialog);
+		lastVisitDayIntent.putExtra("user_name", user_name);
+		lastVisitDayIntent.putExtra("score", score);
+		lastVisitDayIntent.putExtra("show_dialog", showDialog);
 		lastVisitTab.setContent(lastVisitDayIntent); 			// 最後訪問用
 		// タブの追加
 		tabHost.addTab(scoreRankingTab);

@@ -8,7 +8,7 @@ import com.ellalor.game.five_card_stud_poker.view.Card;
 
 /**
  * Poker hand rules for the first five cards of a hand. An ace (value 1) ranks high, and low only
- * in A-2-3-4-5. Other values, the CPU's trial values -1 and 0 among them, rank as plain numbers.
+ * in A-2-3-4-5. Other values, the CPU's filler value -1 among them, rank as plain numbers.
  */
 public class RuleStud {
 	/** Score categories of the two hands of the last Compare5Cards call. */

@@ -31,9 +31,9 @@ public class Utils {
 
 	public static String idToString(int id, int char_num) {
 		if (char_num > 0) {
-			int upper = (int) Math.pow(10, char_num);
+			int upper = (int) Math.pow(10, char_num - 1);
 			String strId = "";
-			while (id / upper == 0) {
+			while (upper > 1 && id / upper == 0) {
 				strId += "0";
 				upper = upper / 10;
 			}

@@ -67,9 +67,8 @@ class GetAllCards implements Runnable {
 		}
 			
 		ServerActivity_Stud.countGetNext++;
-		if (ServerActivity_Stud.countRunnable == 13) {
-			ServerActivity_Stud.mPlayer[0].getCard()[6].closeCard();
-			ServerActivity_Stud.mPlayer[1].getCard()[6].closeCard();	
+		if (ServerActivity_Stud.countRunnable >= 12) {
+			ServerActivity_Stud.allCards[ServerActivity_Stud.countRunnable].closeCard();
 		}
 		int num;
 		if (PPoker.StudType == Define.STUD_TYPE_5CARDS) {

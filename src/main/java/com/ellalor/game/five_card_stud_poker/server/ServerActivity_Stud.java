@@ -118,12 +118,18 @@ public class ServerActivity_Stud extends Activity
 		gameTurn = 0;
 		flagComplete = false;
 		flagInitFinish = false;
+		totaluseMoney1 = 0;
+		totaluseMoney2 = 0;
+		isFOLD = false;
 		mListCoin.clear();
 		player1Coords.clear();
 		player2Coords.clear();
 		cardCoords.clear();
 		PPoker.closeBluetooth();
-
+		// Closing the screen restores five card stud as the selected game type; a pause keeps it.
+		PPoker.StudType = Define.STUD_TYPE_5CARDS; PPoker.DrawType = 1; PPoker.HoldemType = 0; PPoker.PaiGowType = 0; PPoker.CardType = 0;
+		// Polling runnables such as initAcc, initFirstCards and exitGame stop with the screen.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -134,14 +140,6 @@ public class ServerActivity_Stud extends Activity
 		super.onResume();
 	}
 
-	@Override
-	protected void onPause(){
-		super.onPause();
-
-		// Leaving the foreground always restores five card stud as the selected game type.
-		PPoker.StudType = Define.STUD_TYPE_5CARDS; PPoker.DrawType = 1; PPoker.HoldemType = 0; PPoker.PaiGowType = 0; PPoker.CardType = 0;
-
-	}
 	public static SharedPreferences sharePrefs;
 	public static SharedPreferences.Editor editor;
 
@@ -289,6 +287,7 @@ public class ServerActivity_Stud extends Activity
 		noticeTv1.setLayoutParams(lptv1);
 		parent.addView(noticeTv1);
 		noticeTv2.setLayoutParams(lptv2);
+		parent.addView(noticeTv2);
 		initAllCard();
 		mixCards();
 		sendToClientBluetooth();
@@ -779,14 +778,14 @@ public class ServerActivity_Stud extends Activity
 	} 
 
 	/**
-	 * Swaps each position with a random index in 0..51. Every card stays in the array exactly
-	 * once.
+	 * Swaps each position with a random index in 0..cnt, so each order is equally likely. Every
+	 * card stays in the array exactly once.
 	 */
 	private static void mixCards() {
 
 		for (int cnt = 0; cnt < 52; cnt++) {
 			Card tmp = allCards[cnt];
-			int tmp_num = rnd.nextInt(52);
+			int tmp_num = rnd.nextInt(cnt + 1);
 			allCards[cnt] = allCards[tmp_num];
 			allCards[tmp_num] = tmp;
 		}

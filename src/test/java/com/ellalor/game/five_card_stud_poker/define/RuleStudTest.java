@@ -93,7 +93,7 @@ public class RuleStudTest {
 
 	@Test
 	public void theCpusTrialValuesAreLowPlainNumbers() {
-		// the CPU fills unknown cards with -1 and tries values 0..12 with subs 0..3
+		// the CPU fills unknown cards with -1; 0 and sub 0 rank as plain numbers too
 		assertEquals(Score.ThreeOfAKind, RuleStud.score(hand("13/1 12/2 -1/1 -1/1 -1/1")));
 		assertEquals(2, compare("13/1 12/2 -1/1 -1/1 -1/1", "1/1 2/2 -1/1 -1/1 -1/1"));
 		assertEquals(Score.NoPair, RuleStud.score(hand("0/0 2/1 3/2 4/3 5/0")));
