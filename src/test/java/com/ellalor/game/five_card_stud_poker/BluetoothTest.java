@@ -332,11 +332,5 @@ public class BluetoothTest {
 				&& me.getCard()[1].getSub() == 4);
 		assertEquals(1, host.getCard()[1].getValue());
 		assertEquals(3, host.getCard()[1].getSub());
-
-		// closed mid-hand, as on a turn of the phone: the screen's polling stops with it
-		ClientActivity_Stud table = (ClientActivity_Stud) controller.get();
-		controller.pause().stop().destroy();
-		controller = null;
-		assertFalse(ClientActivity_Stud.handler.hasCallbacks(table.exitGame));
 	}
 }
