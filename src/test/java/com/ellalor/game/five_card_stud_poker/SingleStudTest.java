@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.ellalor.game.five_card_stud_poker.define.Define;
+import com.ellalor.game.five_card_stud_poker.define.RuleStudTest;
 import com.ellalor.game.five_card_stud_poker.view.Card;
 
 import org.junit.After;
@@ -116,13 +117,6 @@ public class SingleStudTest {
 		// the coins settle before a button takes a press
 		advance(1000);
 		return shown(table, text(id));
-	}
-
-	private Card card(String valueAndSub) {
-		Card card = new Card(controller.get());
-		card.setValue(Integer.parseInt(valueAndSub.split("/")[0]));
-		card.setSub(Integer.parseInt(valueAndSub.split("/")[1]));
-		return card;
 	}
 
 	private int namedHands() {
@@ -244,9 +238,7 @@ public class SingleStudTest {
 		start(false);
 		Button bet2 = dealUntil(R.string.bet2chips);
 		// the CPU's pair of aces wants a raise, but the player could not answer one
-		Card[] cpu = Single_Stud.mPlayer[1].getCard();
-		cpu[0] = card("1/1");
-		cpu[1] = card("1/2");
+		System.arraycopy(RuleStudTest.hand("1/1 1/2"), 0, Single_Stud.mPlayer[1].getCard(), 0, 2);
 		Single_Stud.mPlayer[0].setAccount(3);
 		int chips = Single_Stud.mPlayer[1].getAccount();
 		bet2.performClick();
@@ -289,11 +281,8 @@ public class SingleStudTest {
 		start(false);
 		advance(2000);
 		// against K K 9 8 6, a hidden ace, 5, 7, 10, jack, queen or king wins for the player
-		String[] player = "0/0 13/1 13/2 5/3 7/4".split(" "), cpu = "13/3 13/4 9/1 8/2 6/3".split(" ");
-		for (int i = 0; i < 5; i++) {
-			Single_Stud.mPlayer[0].getCard()[i] = card(player[i]);
-			Single_Stud.mPlayer[1].getCard()[i] = card(cpu[i]);
-		}
+		System.arraycopy(RuleStudTest.hand("0/0 13/1 13/2 5/3 7/4"), 0, Single_Stud.mPlayer[0].getCard(), 0, 5);
+		System.arraycopy(RuleStudTest.hand("13/3 13/4 9/1 8/2 6/3"), 0, Single_Stud.mPlayer[1].getCard(), 0, 5);
 		Method lastRound = Single_Stud.class.getDeclaredMethod("smartCpuchoicelast");
 		lastRound.setAccessible(true);
 		assertEquals("behind on 7 ranks of 13, the CPU folds", 3, lastRound.invoke(null));

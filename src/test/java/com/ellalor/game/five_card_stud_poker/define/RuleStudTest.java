@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RuleStudTest {
 	/** A hand from "value/sub" pairs, e.g. "1/1 13/2"; the ace is 1. */
-	private static Card[] hand(String cards) {
+	public static Card[] hand(String cards) {
 		String[] parts = cards.split(" ");
 		Card[] hand = new Card[7];
 		for (int i = 0; i < parts.length; i++) {
