@@ -1794,13 +1794,9 @@ public class ClientActivity_Stud extends Activity {
 
 	static int countGetNext = 0;
 
-	public static Runnable getAllCards = new ClientActivity_Stud$10();
+	public static Runnable getAllCards = new GetAllCards();
 
-	/**
-	 * Deals allCards[dealCardNumber] to player 0 and the next card to player 1, both face up in
-	 * slot 0, then advances by 2.
-	 */
-	static Runnable initFirstCards = new ClientActivity_Stud$11();
+	static Runnable initFirstCards = new InitFirstCards();
 
 	public static int player2showCardNum = -1;
 

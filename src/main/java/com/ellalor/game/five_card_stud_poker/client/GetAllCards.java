@@ -1,12 +1,13 @@
 package com.ellalor.game.five_card_stud_poker.client;
 
-import android.graphics.Point;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ellalor.game.five_card_stud_poker.PPoker;
 import com.ellalor.game.five_card_stud_poker.define.Define;
 
-class ClientActivity_Stud$10 implements Runnable {
+class GetAllCards implements Runnable {
 
     /**
      * Deals one card per run from allCards[countRunnable + 1]. The compared slot is (countRunnable
@@ -24,22 +25,22 @@ class ClientActivity_Stud$10 implements Runnable {
             ClientActivity_Stud.countRunnable++;
             ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable].openCard();
             if (ClientActivity_Stud.countRunnable % 2 == 0) {
-                ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable].moveCardByAnimation(((Point) ClientActivity_Stud.cardCoords.get(0)).x, ((Point) ClientActivity_Stud.cardCoords.get(0)).y, ClientActivity_Stud.player1Coords.get(ClientActivity_Stud.countRunnable / 2).x, ClientActivity_Stud.player1Coords.get(ClientActivity_Stud.countRunnable / 2).y);
+                ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable].moveCardByAnimation(ClientActivity_Stud.cardCoords.get(0).x, ClientActivity_Stud.cardCoords.get(0).y, ClientActivity_Stud.player1Coords.get(ClientActivity_Stud.countRunnable / 2).x, ClientActivity_Stud.player1Coords.get(ClientActivity_Stud.countRunnable / 2).y);
                 ClientActivity_Stud.mPlayer[0].getCard()[ClientActivity_Stud.countRunnable / 2] = ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable];
                 ClientActivity_Stud.mPlayer[0].getCard()[ClientActivity_Stud.countRunnable / 2].setPositionOnTable(ClientActivity_Stud.countRunnable / 2);
             } else {
-                ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable].moveCardByAnimation(((Point) ClientActivity_Stud.cardCoords.get(0)).x, ((Point) ClientActivity_Stud.cardCoords.get(0)).y, ClientActivity_Stud.player2Coords.get(ClientActivity_Stud.countRunnable / 2).x, ClientActivity_Stud.player2Coords.get(ClientActivity_Stud.countRunnable / 2).y);
+                ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable].moveCardByAnimation(ClientActivity_Stud.cardCoords.get(0).x, ClientActivity_Stud.cardCoords.get(0).y, ClientActivity_Stud.player2Coords.get(ClientActivity_Stud.countRunnable / 2).x, ClientActivity_Stud.player2Coords.get(ClientActivity_Stud.countRunnable / 2).y);
                 ClientActivity_Stud.mPlayer[1].getCard()[ClientActivity_Stud.countRunnable / 2] = ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable];
             }
         } else if (ClientActivity_Stud.mPlayer[0].getCard()[(ClientActivity_Stud.countRunnable - 1) / 2].getValue() == ClientActivity_Stud.mPlayer[1].getCard()[(ClientActivity_Stud.countRunnable - 1) / 2].getValue() && ClientActivity_Stud.mPlayer[0].getCard()[(ClientActivity_Stud.countRunnable - 1) / 2].getSub() < ClientActivity_Stud.mPlayer[1].getCard()[(ClientActivity_Stud.countRunnable - 1) / 2].getSub() || ClientActivity_Stud.mPlayer[0].getCard()[(ClientActivity_Stud.countRunnable - 1) / 2].getValue() < ClientActivity_Stud.mPlayer[1].getCard()[(ClientActivity_Stud.countRunnable - 1) / 2].getValue()) {
             ClientActivity_Stud.countRunnable++;
             ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable].openCard();
             if (ClientActivity_Stud.countRunnable % 2 == 1) {
-                ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable].moveCardByAnimation(((Point) ClientActivity_Stud.cardCoords.get(0)).x, ((Point) ClientActivity_Stud.cardCoords.get(0)).y, ClientActivity_Stud.player1Coords.get(ClientActivity_Stud.countRunnable / 2).x, ClientActivity_Stud.player1Coords.get(ClientActivity_Stud.countRunnable / 2).y);
+                ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable].moveCardByAnimation(ClientActivity_Stud.cardCoords.get(0).x, ClientActivity_Stud.cardCoords.get(0).y, ClientActivity_Stud.player1Coords.get(ClientActivity_Stud.countRunnable / 2).x, ClientActivity_Stud.player1Coords.get(ClientActivity_Stud.countRunnable / 2).y);
                 ClientActivity_Stud.mPlayer[0].getCard()[ClientActivity_Stud.countRunnable / 2] = ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable];
                 ClientActivity_Stud.mPlayer[0].getCard()[ClientActivity_Stud.countRunnable / 2].setPositionOnTable(ClientActivity_Stud.countRunnable / 2);
             } else {
-                ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable].moveCardByAnimation(((Point) ClientActivity_Stud.cardCoords.get(0)).x, ((Point) ClientActivity_Stud.cardCoords.get(0)).y, ClientActivity_Stud.player2Coords.get(ClientActivity_Stud.countRunnable / 2).x, ClientActivity_Stud.player2Coords.get(ClientActivity_Stud.countRunnable / 2).y);
+                ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable].moveCardByAnimation(ClientActivity_Stud.cardCoords.get(0).x, ClientActivity_Stud.cardCoords.get(0).y, ClientActivity_Stud.player2Coords.get(ClientActivity_Stud.countRunnable / 2).x, ClientActivity_Stud.player2Coords.get(ClientActivity_Stud.countRunnable / 2).y);
                 ClientActivity_Stud.mPlayer[1].getCard()[ClientActivity_Stud.countRunnable / 2] = ClientActivity_Stud.allCards[ClientActivity_Stud.countRunnable];
             }
         }
@@ -55,7 +56,26 @@ class ClientActivity_Stud$10 implements Runnable {
         if (ClientActivity_Stud.countRunnable == (PPoker.StudType == Define.STUD_TYPE_5CARDS ? 9 : 13)) {
             if (PPoker.StudType != Define.STUD_TYPE_5CARDS) {
                 // Player 0 can see the hidden slot 6 card only while holding it.
-                ClientActivity_Stud.mPlayer[0].getCard()[6].setOnTouchListener(new ClientActivity_Stud$10$1(this));
+                ClientActivity_Stud.mPlayer[0].getCard()[6].setOnTouchListener(new View.OnTouchListener() {
+                    /**
+                     * While the hand is not complete, pressing shows player 0's slot 6 card
+                     * and releasing hides it again. Returning true keeps the matching ACTION_UP
+                     * coming here.
+                     */
+                    public boolean onTouch(View v, MotionEvent event) {
+                        if (!ClientActivity_Stud.flagComplete) {
+                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                                ClientActivity_Stud.mPlayer[0].getCard()[6].openCard();
+                                Log.d("Single", "onTouch ACTION_DOWN");
+                            }
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                                ClientActivity_Stud.mPlayer[0].getCard()[6].closeCard();
+                                Log.d("Single", "onTouch ACTION_UP");
+                            }
+                        }
+                        return true;
+                    }
+                });
             }
             ClientActivity_Stud.countGetNext = 0;
             ClientActivity_Stud.letBetFlag = 0;
