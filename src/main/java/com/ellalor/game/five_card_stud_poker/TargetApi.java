@@ -1,4 +1,0 @@
-package com.ellalor.game.five_card_stud_poker;
-
-public @interface TargetApi {
-}
