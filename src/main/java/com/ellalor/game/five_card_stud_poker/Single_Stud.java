@@ -32,6 +32,7 @@ import com.ellalor.game.five_card_stud_poker.define.Define;
 import com.ellalor.game.five_card_stud_poker.define.Player;
 import com.ellalor.game.five_card_stud_poker.define.Ranking;
 import com.ellalor.game.five_card_stud_poker.define.RuleStud;
+import com.ellalor.game.five_card_stud_poker.define.Score;
 import com.ellalor.game.five_card_stud_poker.define.SoundManager;
 import com.ellalor.game.five_card_stud_poker.view.Card;
 import com.ellalor.game.five_card_stud_poker.view.Icon;
@@ -2368,34 +2369,34 @@ public class Single_Stud extends Activity {
 			Log.e("Score2=",
 					"" + RuleStud.score2);
 			switch (RuleStud.score1) {
-			case 0:
+			case Score.NoPair:
 				noticeTvHand1.setText(hand0String);
 				break;
-			case 1:
+			case Score.OnePair:
 				noticeTvHand1.setText(hand1String);
 				break;
-			case 2:
+			case Score.TwoPairs:
 				noticeTvHand1.setText(hand2String);
 				break;
-			case 3:
+			case Score.ThreeOfAKind:
 				noticeTvHand1.setText(hand3String);
 				break;
-			case 4:
+			case Score.Straight:
 				noticeTvHand1.setText(hand4String);
 				break;
-			case 5:
+			case Score.Flush:
 				noticeTvHand1.setText(hand5String);
 				break;
-			case 6:
+			case Score.FullHouse:
 				noticeTvHand1.setText(hand6String);
 				break;
-			case 7:
+			case Score.FourOfAKind:
 				noticeTvHand1.setText(hand7String);
 				break;
-			case 8:
+			case Score.StraightFlush:
 				noticeTvHand1.setText(hand8String);
 				break;
-			case 9:
+			case Score.RoyalStraightFlush:
 				noticeTvHand1.setText(hand10String);
 				break;
 
@@ -2404,34 +2405,34 @@ public class Single_Stud extends Activity {
 			}
 
 			switch (RuleStud.score2) {
-			case 0:
+			case Score.NoPair:
 				noticeTvHand2.setText(hand0String);
 				break;
-			case 1:
+			case Score.OnePair:
 				noticeTvHand2.setText(hand1String);
 				break;
-			case 2:
+			case Score.TwoPairs:
 				noticeTvHand2.setText(hand2String);
 				break;
-			case 3:
+			case Score.ThreeOfAKind:
 				noticeTvHand2.setText(hand3String);
 				break;
-			case 4:
+			case Score.Straight:
 				noticeTvHand2.setText(hand4String);
 				break;
-			case 5:
+			case Score.Flush:
 				noticeTvHand2.setText(hand5String);
 				break;
-			case 6:
+			case Score.FullHouse:
 				noticeTvHand2.setText(hand6String);
 				break;
-			case 7:
+			case Score.FourOfAKind:
 				noticeTvHand2.setText(hand7String);
 				break;
-			case 8:
+			case Score.StraightFlush:
 				noticeTvHand2.setText(hand8String);
 				break;
-			case 9:
+			case Score.RoyalStraightFlush:
 				noticeTvHand2.setText(hand10String);
 				break;
 			default:
@@ -2451,37 +2452,37 @@ public class Single_Stud extends Activity {
 
 		} else {
 			switch (RuleStud.score1) {
-			case 0:
+			case Score.NoPair:
 				noticeTvHand1.setText(hand0String);
 				break;
-			case 1:
+			case Score.OnePair:
 				noticeTvHand1.setText(hand1String);
 				break;
-			case 2:
+			case Score.TwoPairs:
 				noticeTvHand1.setText(hand2String);
 				break;
-			case 3:
+			case Score.ThreeOfAKind:
 				noticeTvHand1.setText(hand3String);
 				break;
-			case 4:
+			case Score.Straight:
 				noticeTvHand1.setText(hand4String);
 				break;
-			case 5:
+			case Score.Flush:
 				noticeTvHand1.setText(hand5String);
 				break;
-			case 6:
+			case Score.FullHouse:
 				noticeTvHand1.setText(hand6String);
 				break;
-			case 7:
+			case Score.FourOfAKind:
 				noticeTvHand1.setText(hand7String);
 				break;
-			case 8:
+			case Score.StraightFlush:
 				noticeTvHand1.setText(hand8String);
 				break;
-			case 9:
+			case Score.RoyalStraightFlush:
 				noticeTvHand1.setText(hand9String);
 				break;
-			case 10:
+			case Score.FiveOfAKind:
 				noticeTvHand1.setText(hand10String);
 				break;
 			default:
@@ -2497,37 +2498,37 @@ public class Single_Stud extends Activity {
 
 		} else {
 			switch (RuleStud.score2) {
-			case 0:
+			case Score.NoPair:
 				noticeTvHand2.setText(hand0String);
 				break;
-			case 1:
+			case Score.OnePair:
 				noticeTvHand2.setText(hand1String);
 				break;
-			case 2:
+			case Score.TwoPairs:
 				noticeTvHand2.setText(hand2String);
 				break;
-			case 3:
+			case Score.ThreeOfAKind:
 				noticeTvHand2.setText(hand3String);
 				break;
-			case 4:
+			case Score.Straight:
 				noticeTvHand2.setText(hand4String);
 				break;
-			case 5:
+			case Score.Flush:
 				noticeTvHand2.setText(hand5String);
 				break;
-			case 6:
+			case Score.FullHouse:
 				noticeTvHand2.setText(hand6String);
 				break;
-			case 7:
+			case Score.FourOfAKind:
 				noticeTvHand2.setText(hand7String);
 				break;
-			case 8:
+			case Score.StraightFlush:
 				noticeTvHand2.setText(hand8String);
 				break;
-			case 9:
+			case Score.RoyalStraightFlush:
 				noticeTvHand2.setText(hand9String);
 				break;
-			case 10:
+			case Score.FiveOfAKind:
 				noticeTvHand2.setText(hand10String);
 				break;
 			default:
@@ -2620,7 +2621,7 @@ public class Single_Stud extends Activity {
 		// 1 gives 10/45/45, and 2..9 split evenly between call and raise.
 		int rand = rnd.nextInt(100);
 		switch (RuleStud.score2) {
-		case 0:
+		case Score.NoPair:
 			if (rand < 20) {
 				return 3;
 			}
@@ -2629,7 +2630,7 @@ public class Single_Stud extends Activity {
 			}
 			return 5;
 
-		case 1:
+		case Score.OnePair:
 			if (rand < 10) {
 				return 3;
 			}
@@ -2638,56 +2639,56 @@ public class Single_Stud extends Activity {
 			}
 			return 5;
 
-		case 2:
+		case Score.TwoPairs:
 
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 3:
+		case Score.ThreeOfAKind:
 
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 4:
+		case Score.Straight:
 
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 5:
+		case Score.Flush:
 
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 6:
+		case Score.FullHouse:
 
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 7:
+		case Score.FourOfAKind:
 
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 8:
+		case Score.StraightFlush:
 
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 9:
+		case Score.RoyalStraightFlush:
 
 			if (rand < 50) {
 				return 4;
@@ -2705,7 +2706,7 @@ public class Single_Stud extends Activity {
 		// split evenly between call and raise. Any other score folds.
 		int rand = rnd.nextInt(100);
 		switch (RuleStud.score2) {
-		case 0:
+		case Score.NoPair:
 			if (rand < 30) {
 				return 3;
 			}
@@ -2714,7 +2715,7 @@ public class Single_Stud extends Activity {
 			}
 			return 5;
 
-		case 1:
+		case Score.OnePair:
 			if (rand < 20) {
 				return 3;
 			}
@@ -2723,7 +2724,7 @@ public class Single_Stud extends Activity {
 			}
 			return 5;
 
-		case 2:
+		case Score.TwoPairs:
 			if (rand < 10) {
 				return 3;
 			}
@@ -2732,43 +2733,43 @@ public class Single_Stud extends Activity {
 			}
 			return 5;
 
-		case 3:
+		case Score.ThreeOfAKind:
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 4:
+		case Score.Straight:
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 5:
+		case Score.Flush:
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 6:
+		case Score.FullHouse:
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 7:
+		case Score.FourOfAKind:
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 8:
+		case Score.StraightFlush:
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 9:
+		case Score.RoyalStraightFlush:
 			if (rand < 50) {
 				return 4;
 			}
@@ -2785,13 +2786,13 @@ public class Single_Stud extends Activity {
 		// gives 20/40/40, 3 gives 10/45/45, and 4..9 split evenly. Any other score folds.
 		int rand = rnd.nextInt(100);
 		switch (RuleStud.score2) {
-		case 0:
+		case Score.NoPair:
 			if (rand < 60) {
 				return 4;
 			}
 			return 5;
 
-		case 1:
+		case Score.OnePair:
 			if (rand < 20) {
 				return 3;
 			}
@@ -2800,7 +2801,7 @@ public class Single_Stud extends Activity {
 			}
 			return 5;
 
-		case 2:
+		case Score.TwoPairs:
 			if (rand < 20) {
 				return 3;
 			}
@@ -2809,7 +2810,7 @@ public class Single_Stud extends Activity {
 			}
 			return 5;
 
-		case 3:
+		case Score.ThreeOfAKind:
 			if (rand < 10) {
 				return 3;
 			}
@@ -2818,37 +2819,37 @@ public class Single_Stud extends Activity {
 			}
 			return 5;
 
-		case 4:
+		case Score.Straight:
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 5:
+		case Score.Flush:
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 6:
+		case Score.FullHouse:
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 7:
+		case Score.FourOfAKind:
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 8:
+		case Score.StraightFlush:
 			if (rand < 50) {
 				return 4;
 			}
 			return 5;
 
-		case 9:
+		case Score.RoyalStraightFlush:
 			if (rand < 50) {
 				return 4;
 			}
