@@ -2184,10 +2184,10 @@ public class Single_Stud extends Activity {
 		// which only sets the flag. It polls every timeDraw ms.
 		public void run() {
 			if (flagExitGame) {
-				handler.removeCallbacks(Single_Stud.this.exitGame);
-				Single_Stud.this.finish();
+				handler.removeCallbacks(exitGame);
+				finish();
 			} else {
-				handler.postDelayed(Single_Stud.this.exitGame, timeDraw);
+				handler.postDelayed(exitGame, timeDraw);
 			}
 		}
 	};
