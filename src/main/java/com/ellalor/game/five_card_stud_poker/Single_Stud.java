@@ -305,30 +305,30 @@ public class Single_Stud extends Activity {
 
 		// Sizes scale from a reference of 480 px wide and 800 px high: some by screenWidth/480,
 		// others by ScaleY. At 480 px wide, CardWidth equals CardWidthFix.
-		Define.CardWidth = (int) ((float) Define.CardWidthFix * screenWidth / 480f);
-		Define.CardHeight = (int) ((float) Define.CardHeightFix * ScaleY);
+		Define.CardWidth = (int) (Define.CardWidthFix * screenWidth / 480f);
+		Define.CardHeight = (int) (Define.CardHeightFix * ScaleY);
 
-		Define.playerIconWidth = (float) Define.playerIconWidthFix * ScaleY;
+		Define.playerIconWidth = Define.playerIconWidthFix * ScaleY;
 
-		Define.playerIconHeight = (float) Define.playerIconHeightFix * screenWidth / 480f;
+		Define.playerIconHeight = Define.playerIconHeightFix * screenWidth / 480f;
 
-		Define.refereeIconWidth = (float) Define.refereeIconWidthFix * ScaleY;
+		Define.refereeIconWidth = Define.refereeIconWidthFix * ScaleY;
 
-		Define.refereeIconHeight = (float) Define.refereeIconHeightFix * screenWidth / 480f;
+		Define.refereeIconHeight = Define.refereeIconHeightFix * screenWidth / 480f;
 
-		Define.coinWidth = (float) Define.coinWidthFix * ScaleY;
-		Define.coinHeight = (float) Define.coinHeightFix * screenWidth / 480f;
+		Define.coinWidth = Define.coinWidthFix * ScaleY;
+		Define.coinHeight = Define.coinHeightFix * screenWidth / 480f;
 
-		Define.ButtonWidth = (float) Define.ButtonWidthFix * ScaleY;
-		Define.ButtonHeight = (float) Define.ButtonHeightFix * screenWidth / 480f;
+		Define.ButtonWidth = Define.ButtonWidthFix * ScaleY;
+		Define.ButtonHeight = Define.ButtonHeightFix * screenWidth / 480f;
 
-		Define.coinDisH = (float) Define.coinDisHFix * ScaleY;
-		Define.coinDisW = (float) Define.coinDisWFix * screenWidth / 480f;
-		Define.noticeTextSize = (float) Define.noticeTextSizeFix * screenHeight / 480f;
+		Define.coinDisH = Define.coinDisHFix * ScaleY;
+		Define.coinDisW = Define.coinDisWFix * screenWidth / 480f;
+		Define.noticeTextSize = Define.noticeTextSizeFix * screenHeight / 480f;
 
-		Define.CardXToSide = (float) Define.CardXToSideFix * screenWidth / 480f;
-		Define.ButtonDisX = (float) Define.ButtonDisXFix * screenWidth / 480f;
-		Define.ButtonDisY = (float) Define.ButtonDisYFix * ScaleY;
+		Define.CardXToSide = Define.CardXToSideFix * screenWidth / 480f;
+		Define.ButtonDisX = Define.ButtonDisXFix * screenWidth / 480f;
+		Define.ButtonDisY = Define.ButtonDisYFix * ScaleY;
 
 		initCoords();
 		CardImage.loadImage(this);
@@ -1287,19 +1287,19 @@ public class Single_Stud extends Activity {
 	public static void initCoords() {
 		Log.d("Single", "initCoords() CardType" + PPoker.StudType);
 		// The card gap scales with width: 12 px at 480 px wide, 18 px at 720.
-		distanceW = (float) 12 * screenWidth / 480f;
+		distanceW = 12 * screenWidth / 480f;
 		int x = 0, y = 0;
 		y = (int) (screenHeight - Define.playerIconHeight - Define.playerDisToSide);
 		player1IconCoord = new Point(x, y);
 		y = (int) (Define.playerDisToSide);
 		player2IconCoord = new Point(x, y);
 		// The referee sits partly off the left edge: x is -40 px at 480 px wide.
-		x = (int) (-(float) 40 * screenWidth / 480f);
+		x = (int) (-40 * screenWidth / 480f);
 		y = (int) ((screenHeight - Define.refereeIconHeight) / 2f);
 		refereeIconCoord = new Point(x, y);
 		// Deck position: the referee's x plus a fifth of a card width plus the referee width, less
 		// one card width.
-		x = (int) (-(float) 40 * screenWidth / 480f + Define.CardWidth / 5
+		x = (int) (-40 * screenWidth / 480f + Define.CardWidth / 5
 				+ Define.refereeIconWidth - Define.CardWidth);
 		y = (int) (screenHeight - Define.CardHeight) / 2;
 		cardCoords.add(new Point(x, y));
